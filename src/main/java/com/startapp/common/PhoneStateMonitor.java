@@ -1,0 +1,61 @@
+package com.startapp.common;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+public final class PhoneStateMonitor {
+    private static volatile PhoneStateMonitor instance = null;
+    private volatile PhoneStateListener listener = null;
+    volatile String status = "e106";
+
+    public final void stopListening(Context context) {
+        // Passing 0 (LISTEN_NONE) unregisters the listener from all events.
+        listen2(context, 0);
+    }
+
+    private void listen2(Context context, int i) {
+        ((TelephonyManager) context.getSystemService("phone")).listen(this.listener, i);
+    }
+
+    /**
+     * Synchronized so concurrent calls create only one instance and start only one listener
+     * thread; later calls do nothing.
+     */
+    public static synchronized void start2(final Context context) {
+        if (instance == null) {
+            // Assigned before the thread starts, so getInstance() inside the thread sees this
+            // instance.
+            instance = new PhoneStateMonitor();
+            // The listener needs a looper thread of its own to receive callbacks
+            new Thread(new Runnable() {
+                @Override
+                public final void run() {
+                    Looper.prepare();
+                    try {
+                        PhoneStateMonitor instance = PhoneStateMonitor.getInstance();
+                        instance.listener = new PhoneStateListener() {
+                        };
+                        // 256 = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+                        instance.listen2(context, 256);
+                    } catch (Throwable th) {
+                        // Any failure while creating or registering the listener is recorded here;
+                        // otherwise status keeps its initial value.
+                        PhoneStateMonitor.getInstance().status = "e107";
+                    }
+                    // Blocks for the life of the thread so that callbacks can be delivered.
+                    Looper.loop();
+                }
+            }).start();
+        }
+    }
+
+    public static PhoneStateMonitor getInstance() {
+        return instance;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+}
