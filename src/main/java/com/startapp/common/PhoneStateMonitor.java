@@ -3,6 +3,7 @@ package com.startapp.common;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 public final class PhoneStateMonitor {
@@ -36,12 +37,16 @@ public final class PhoneStateMonitor {
                     try {
                         PhoneStateMonitor instance = PhoneStateMonitor.getInstance();
                         instance.listener = new PhoneStateListener() {
+                            @Override
+                            public final void onSignalStrengthsChanged(SignalStrength signalStrength) {
+                                instance.status = String.valueOf(signalStrength.getLevel());
+                            }
                         };
                         // 256 = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
                         instance.listen2(context, 256);
                     } catch (Throwable th) {
                         // Any failure while creating or registering the listener is recorded here;
-                        // otherwise status keeps its initial value.
+                        // otherwise status keeps its initial value until the first reading arrives.
                         PhoneStateMonitor.getInstance().status = "e107";
                     }
                     // Blocks for the life of the thread so that callbacks can be delivered.
