@@ -13,11 +13,11 @@ public final class PhoneStateMonitor {
 
     public final void stopListening(Context context) {
         // Passing 0 (LISTEN_NONE) unregisters the listener from all events.
-        listen2(context, 0);
+        listen(context, 0);
     }
 
-    private void listen2(Context context, int i) {
-        ((TelephonyManager) context.getSystemService("phone")).listen(this.listener, i);
+    private void listen(Context context, int events) {
+        ((TelephonyManager) context.getSystemService("phone")).listen(this.listener, events);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class PhoneStateMonitor {
                             }
                         };
                         // 256 = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
-                        instance.listen2(context, 256);
+                        instance.listen(context, 256);
                     } catch (Throwable th) {
                         // Any failure while creating or registering the listener is recorded here;
                         // otherwise status keeps its initial value until the first reading arrives.
