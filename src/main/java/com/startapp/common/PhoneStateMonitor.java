@@ -12,12 +12,12 @@ public final class PhoneStateMonitor {
     volatile String status = "e106";
 
     public final void stopListening(Context context) {
-        // Passing 0 (LISTEN_NONE) unregisters the listener from all events.
-        listen(context, 0);
+        // Unregisters the listener from all events.
+        listen(context, PhoneStateListener.LISTEN_NONE);
     }
 
     private void listen(Context context, int events) {
-        ((TelephonyManager) context.getSystemService("phone")).listen(this.listener, events);
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.listener, events);
     }
 
     /**
@@ -42,8 +42,7 @@ public final class PhoneStateMonitor {
                                 instance.status = String.valueOf(signalStrength.getLevel());
                             }
                         };
-                        // 256 = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
-                        instance.listen(context, 256);
+                        instance.listen(context, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                     } catch (Throwable th) {
                         // Any failure while creating or registering the listener is recorded here;
                         // otherwise status keeps its initial value until the first reading arrives.
